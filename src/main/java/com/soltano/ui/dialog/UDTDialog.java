@@ -330,10 +330,11 @@ public abstract class UDTDialog extends TitleAreaDialog
 	}
 	/**
 	 * This class represents a message in a UDTDialog. It contains the message
-	 * text, type of message (error, warning, ...) and a time stamp.
+	 * text, type of message (error, warning, ...) and a stamp of its creation order.
 	 */
 	public static class Message implements Comparable<Message>
 	{
+		private static long created = 0;
 		private String msg = null;
 		private int type = MessageDelegate.NONE;
 		private Long time = null;
@@ -346,15 +347,13 @@ public abstract class UDTDialog extends TitleAreaDialog
 		{
 			this.msg = msg;
 			this.type = type;
-			time = System.currentTimeMillis();
+			time = ++created;
 		}	
 		/* (non-Javadoc)
 		 * @see java.lang.Comparable#compareTo(java.lang.Object)
 		 */
 		public int compareTo(Message o)
 		{
-			// Two messages of the same type created in the same millisecond compare equal, so the
-			// TreeSet keeps only the first.
 			if((type - o.type) == 0) {
 				return time.compareTo(o.time);
 			}
