@@ -847,7 +847,7 @@ public class ImageAcceptanceComposite extends Composite implements PropertyChang
 	public void propertyChange(PropertyChangeEvent event) {
 		// Each property name refreshes only the widgets that depend on it. A new source changes
 		// every field, so all of them and the preview are refreshed; other names touch one field
-		// plus the preview.
+		// plus the preview, and a scale also renames the destination.
 		String name = event.getPropertyName();
 
 		if (name.equals("source")) {
@@ -878,10 +878,12 @@ public class ImageAcceptanceComposite extends Composite implements PropertyChang
 		}
 		else if (name.equals("widthScale")) {
 			this.updateWidthScale();
+			this.updateDestination();
 			this.updatePreview();
 		}
 		else if (name.equals("heightScale")) {
 			this.updateHeightScale();
+			this.updateDestination();
 			this.updatePreview();
 		}
 

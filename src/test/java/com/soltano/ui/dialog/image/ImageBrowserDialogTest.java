@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -52,11 +53,9 @@ public class ImageBrowserDialogTest {
 		dialog.setDataModel(model);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
-		for (Group group : find(dialog.getShell(), Group.class)) {
-			if (group.getText().equals("Scaling")) {
-				find(group, Text.class).get(2).setText("50");
-			}
-		}
+		List<Group> groups = find(dialog.getShell(), Group.class);
+		find(groups.get(1), Text.class).get(2).setText("50");
+		assertEquals("images/cat_50x40.png", find(groups.get(0), Text.class).get(1).getText());
 		press(dialog.getShell(), button);
 	}
 
