@@ -10,7 +10,7 @@ import org.eclipse.core.runtime.CoreException;
  */
 public class WorkbenchHelper {
 	/** The project folder that images are copied into. */
-	public static final String IMAGE_FOLDER = "images";
+	private static final String IMAGE_FOLDER = "images";
 
 	private static final WorkbenchHelper instance = new WorkbenchHelper();
 
