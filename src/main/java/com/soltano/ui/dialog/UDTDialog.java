@@ -83,11 +83,6 @@ public abstract class UDTDialog extends TitleAreaDialog
         {
             shell.setText(shellTitle);
         }
-    
-        if (dialogTitle != null)
-        {
-            setTitle(dialogTitle);
-        }
     }
     
     protected void createButtonsForButtonBar(Composite parent)
@@ -113,6 +108,11 @@ public abstract class UDTDialog extends TitleAreaDialog
     	area.setLayout(layout);
     	area.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
     	area.setFont(parent.getFont());
+    	// The title area exists by now, so the title shows; a subclass may still set its own below.
+        if (dialogTitle != null)
+        {
+            setTitle(dialogTitle);
+        }
         fillDialogArea(area);
         return area;
     }
@@ -325,6 +325,8 @@ public abstract class UDTDialog extends TitleAreaDialog
 			{
 				delegateFor.setMessage("");
 				delegateFor.setErrorMessage(null);
+				// Nothing is shown now, so a message set again later is shown again.
+				currentMsg = null;
 			}
 		}			
 	}

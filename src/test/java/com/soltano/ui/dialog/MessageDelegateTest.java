@@ -1,6 +1,7 @@
 package com.soltano.ui.dialog;
 
 import static com.soltano.ui.Widgets.button;
+import static com.soltano.ui.Widgets.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,9 @@ import com.soltano.ui.dialog.UDTDialog.MessageDelegate;
 import com.soltano.ui.dialog.image.ImageBrowserDialog;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
 import org.junit.Before;
@@ -50,11 +53,36 @@ public class MessageDelegateTest {
 		assertEquals("Too large", dialog.getMessage());
 		assertTrue(okEnabled());
 
-		messages.setMessage("size", new Message("Much too large", MessageDelegate.WARN));
+		Message tooLarge = new Message("Much too large", MessageDelegate.WARN);
+		messages.setMessage("size", tooLarge);
 		assertEquals("Much too large", dialog.getMessage());
 
 		messages.clearMessages();
 		assertEquals("", dialog.getMessage());
+		messages.setMessage("size", tooLarge);
+		assertEquals("Much too large", dialog.getMessage());
+	}
+
+	@Test
+	public void theGivenTitlesShow() {
+		UDTDialog titled = new UDTDialog(shell, "Rename", "Rename the part") {
+			protected void dialogClosing() {
+			}
+
+			protected void dialogOpening() {
+			}
+
+			protected void fillDialogArea(Composite area) {
+			}
+
+			protected boolean isValid() {
+				return true;
+			}
+		};
+		titled.setBlockOnOpen(false);
+		titled.open();
+		assertEquals("Rename", titled.getShell().getText());
+		assertTrue(find(titled.getShell(), Label.class).stream().anyMatch(label -> label.getText().equals("Rename the part")));
 	}
 
 	@Test
