@@ -41,7 +41,10 @@ public class PartIdBrowser extends TitleAreaDialog  {
 
 	protected IDoubleClickListener doubleClickListener = new IDoubleClickListener() {
 		public void doubleClick(DoubleClickEvent event) {
-			okPressed();
+			// Accepts only what OK accepts, so without a screen a screen is not chosen either.
+			if( getButton(IDialogConstants.OK_ID).isEnabled() ) {
+				okPressed();
+			}
 		}
 	};
 
@@ -114,9 +117,16 @@ public class PartIdBrowser extends TitleAreaDialog  {
 			viewer.setSelection(sel,true);
 		}
 		viewer.addDoubleClickListener(doubleClickListener);
-		// Added after the initial selection, so preselecting the given id does not update the OK
-		// button; OK keeps its default state until the user selects.
+		// Added after the initial selection, since the OK button does not exist yet. Without a
+		// screen, createButtonsForButtonBar then sets OK from the initial selection.
 		viewer.addSelectionChangedListener(selectionListener);
+	}
+
+	protected void createButtonsForButtonBar(Composite parent) {
+		super.createButtonsForButtonBar(parent);
+		if( noScreen ) {
+			selectionListener.selectionChanged(new SelectionChangedEvent(viewer, viewer.getSelection()));
+		}
 	}
 
 	protected void okPressed() {

@@ -6,6 +6,7 @@ import static com.soltano.ui.Widgets.press;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.soltano.dom.uiml.Data;
@@ -90,11 +91,12 @@ public class PartIdBrowserTest {
 
 	@Test
 	public void withNoScreenOnlyANestedPartCanBeChosen() {
-		PartIdBrowser browser = open(new PartIdBrowser(shell, null, document(true), true));
-		TreeItem login = tree.getItems()[0];
-		select(login);
+		PartIdBrowser browser = open(new PartIdBrowser(shell, "login", document(true), true));
 		assertFalse(button(browser.getShell(), IDialogConstants.OK_LABEL).isEnabled());
+		tree.notifyListeners(SWT.DefaultSelection, new Event());
+		assertNotNull(browser.getShell());
 
+		TreeItem login = tree.getItems()[0];
 		select(login.getItems()[0]);
 		assertTrue(button(browser.getShell(), IDialogConstants.OK_LABEL).isEnabled());
 		press(browser.getShell(), IDialogConstants.OK_LABEL);
