@@ -14,6 +14,8 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -207,6 +209,16 @@ public class ImageAcceptanceComposite extends Composite implements PropertyChang
 
 		public void controlResized(ControlEvent event) {
 			updatePreview();
+		}
+	};
+
+	private DisposeListener previewDisposeListener = new DisposeListener() {
+		public void widgetDisposed(DisposeEvent event) {
+			// The label does not dispose the image it shows, so the last preview is released here.
+			Image oldImage = previewCanvas.getImage();
+			if (oldImage != null) {
+				oldImage.dispose();
+			}
 		}
 	};
 
@@ -529,6 +541,7 @@ public class ImageAcceptanceComposite extends Composite implements PropertyChang
 
 		previewCanvas = new Label(previewGroup, SWT.CENTER);
 		previewCanvas.addControlListener(previewListener);
+		previewCanvas.addDisposeListener(previewDisposeListener);
 		previewCanvas.setLayoutData(gridData);
 	}
 

@@ -13,6 +13,7 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.RGB;
@@ -125,13 +126,16 @@ public class ImageBrowserDialog extends ContentEditorShell {
     // When copying, the stored path becomes the scaled PNG's destination, not the original source,
     // so the caller sees the copied file.
     if (model.isCopying() && returnCode != Window.CANCEL) {
-      path = model.getFinalPath();
-
-      // The copy is written before the translator model is updated, but a failed write is only
-      // printed, so the model still receives the destination path.
-      copyImage();
-      if (translatorModel != null) {
-        translatorModel.setImgSource(path);
+      // The copy is written before the path and the translator model are updated. A failed write
+      // leaves both as they were, and the dialog returns Window.CANCEL.
+      if (copyImage()) {
+        path = model.getFinalPath();
+        if (translatorModel != null) {
+          translatorModel.setImgSource(path);
+        }
+      }
+      else {
+        setReturnCode(Window.CANCEL);
       }
     }
     else if (returnCode != Window.CANCEL) {
@@ -149,8 +153,10 @@ public class ImageBrowserDialog extends ContentEditorShell {
   /**
    * Copies the original image to the final directory using the scaling given by
    * the dialog to resize it.
+   * 
+   * @return true if the copy was written, false if writing it failed.
    */
-  private void copyImage() {
+  private boolean copyImage() {
     ImageModel model = composite.getModel();
     String destination = model.getDestination();
 
@@ -166,8 +172,9 @@ public class ImageBrowserDialog extends ContentEditorShell {
     Point scaledSize = model.getScaledSize();
     // The image is fetched at its scaled size, so the max bounds passed to getImage do not shrink
     // it further.
-    ImageData imageData = model.getImage(scaledSize.x, scaledSize.y)
-            .getImageData();
+    Image scaledImage = model.getImage(scaledSize.x, scaledSize.y);
+    ImageData imageData = scaledImage.getImageData();
+    scaledImage.dispose();
     // ARGB is used so that per-pixel alpha from the SWT data carries into the written PNG.
     BufferedImage image = new BufferedImage(imageData.width,
             imageData.height, BufferedImage.TYPE_INT_ARGB);
@@ -189,8 +196,10 @@ public class ImageBrowserDialog extends ContentEditorShell {
       // The format is always PNG, matching the ".png" extension that ImageModel.getDestination
       // forces.
       ImageIO.write(image, "png", new File(destination));
+      return true;
     } catch (IOException e) {
       e.printStackTrace();
+      return false;
     }
   }
 

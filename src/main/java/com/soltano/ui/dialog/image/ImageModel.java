@@ -62,8 +62,12 @@ public class ImageModel {
 
     Display display = Display.getDefault();
     // Loading the image here means an unreadable file throws from this setter, before the change
-    // event fires. The image it replaces is not disposed.
+    // event fires. The image it replaces is disposed once the new one has loaded.
+    Image oldImage = image;
     image = new Image(display, newValue);
+    if (oldImage != null) {
+      oldImage.dispose();
+    }
     Rectangle bounds = image.getBounds();
     originalSize = new Point(bounds.width, bounds.height);
     sizeHint = new Point(bounds.width, bounds.height);
@@ -105,10 +109,11 @@ public class ImageModel {
       } // end else
     } catch (CoreException e) {
       e.printStackTrace();
+      return null;
     } // end try/catch
 
     // The extension is always replaced with png. For example "img/cat.jpg" scaled to 50x40 gives
-    // "img/cat_50x40.png". A CoreException leaves the location null.
+    // "img/cat_50x40.png". A CoreException gives null, as when there is nothing to name.
     return appendSizeTo(location).removeFileExtension()
             .addFileExtension("png").toPortableString();
   }
@@ -159,12 +164,12 @@ public class ImageModel {
     Double origHeight = new Double(originalSize.y);
     Double widthScaleDouble = widthScale / 100.0;
     Double heightScaleDouble = heightScale / 100.0;
-    // Worked example: an original width of 640 at 33% gives round(211.2) = 211. A very small scale
-    // can round to 0 here, since this method does not clamp.
+    // Worked example: an original width of 640 at 33% gives round(211.2) = 211. As in the scale
+    // setters, a size never drops below 1, however small the scale.
     Long width = Math.round(widthScaleDouble * origWidth);
     Long height = Math.round(heightScaleDouble * origHeight);
 
-    scaledSize = new Point(width.intValue(), height.intValue());
+    scaledSize = new Point(Math.max(1, width.intValue()), Math.max(1, height.intValue()));
 
     return scaledSize;
   }
@@ -360,11 +365,11 @@ public class ImageModel {
       // Shrink to the given bounds while keeping the aspect ratio
       if (maxWidth > 0 && size.x > maxWidth) {
         // The ratio is taken before size.x changes. For example 800x600 capped at width 400
-        // becomes 400x300.
+        // becomes 400x300, and a side never shrinks below 1.
         double ratio = (double) size.x / size.y;
 
         size.x = maxWidth;
-        size.y = Long.valueOf(Math.round(size.x / ratio)).intValue();
+        size.y = Math.max(1, Long.valueOf(Math.round(size.x / ratio)).intValue());
       } // end if
 
       // The height cap is checked after the width cap, so the result fits both bounds. A bound of
@@ -373,7 +378,7 @@ public class ImageModel {
         double ratio = (double) size.x / size.y;
 
         size.y = maxHeight;
-        size.x = Long.valueOf(Math.round(size.y * ratio)).intValue();
+        size.x = Math.max(1, Long.valueOf(Math.round(size.y * ratio)).intValue());
       } // end if
 
       ImageData newImageData = imageData.scaledTo(size.x, size.y);

@@ -14,6 +14,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
@@ -48,7 +49,7 @@ public class ImageBrowserDialogTest {
 	}
 
 	/** Opens the dialog on the model's image, scales it to 50% and presses the given button. */
-	private void scaleByHalfAndPress(String button) {
+	private ImageBrowserDialog scaleByHalfAndPress(String button, String destination) {
 		ImageBrowserDialog dialog = new ImageBrowserDialog(shell);
 		dialog.setDataModel(model);
 		dialog.setBlockOnOpen(false);
@@ -56,12 +57,14 @@ public class ImageBrowserDialogTest {
 		List<Group> groups = find(dialog.getShell(), Group.class);
 		find(groups.get(1), Text.class).get(2).setText("50");
 		assertEquals("images/cat_50x40.png", find(groups.get(0), Text.class).get(1).getText());
+		find(dialog.getShell(), ImageAcceptanceComposite.class).get(0).getModel().setDestination(destination);
 		press(dialog.getShell(), button);
+		return dialog;
 	}
 
 	@Test
 	public void okCopiesTheScaledImageIntoTheProjectAndHandsOnItsPath() throws Exception {
-		scaleByHalfAndPress(IDialogConstants.OK_LABEL);
+		scaleByHalfAndPress(IDialogConstants.OK_LABEL, null);
 
 		assertEquals("images/cat_50x40.png", model.getImgSource());
 		BufferedImage image = ImageIO.read(copy);
@@ -72,9 +75,18 @@ public class ImageBrowserDialogTest {
 
 	@Test
 	public void cancelLeavesTheModelAlone() {
-		scaleByHalfAndPress(IDialogConstants.CANCEL_LABEL);
+		scaleByHalfAndPress(IDialogConstants.CANCEL_LABEL, null);
 
 		assertEquals(source, model.getImgSource());
 		assertFalse(copy.exists());
+	}
+
+	@Test
+	public void aCopyThatCannotBeWrittenIsNotHandedOn() {
+		ImageBrowserDialog dialog = scaleByHalfAndPress(IDialogConstants.OK_LABEL, "/demo/missing/cat.png");
+
+		assertEquals(Window.CANCEL, dialog.getReturnCode());
+		assertEquals(source, model.getImgSource());
+		assertEquals(source, dialog.getPath());
 	}
 }

@@ -14,7 +14,9 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -94,6 +96,11 @@ public class ImageModelTest {
 		assertEquals(1, model.getHeightScale());
 		model.setWidthHint(-5, true);
 		assertEquals(1, model.getWidthScale());
+
+		model.setWidthScale(100, true);
+		Image preview = model.getImage(10, 0);
+		assertEquals(new Rectangle(0, 0, 10, 1), preview.getBounds());
+		preview.dispose();
 	}
 
 	@Test
