@@ -48,7 +48,10 @@ public class ImageBrowserDialogTest {
 		shell.dispose();
 	}
 
-	/** Opens the dialog on the model's image, scales it to 50% and presses the given button. */
+	/**
+	 * Opens the dialog on the model's image, scales it to 50%, sets the destination (null keeps the
+	 * default) and presses the given button.
+	 */
 	private ImageBrowserDialog scaleByHalfAndPress(String button, String destination) {
 		ImageBrowserDialog dialog = new ImageBrowserDialog(shell);
 		dialog.setDataModel(model);
