@@ -432,7 +432,7 @@ public class ImageAcceptanceComposite extends Composite implements PropertyChang
 		pixelWidthText.setTextLimit(LIMIT_PIXEL_SIZE);
 		pixelWidthText.addModifyListener(pixelWidthListener);
 		pixelWidthText.addVerifyListener(dimensionValidator);
-		pixelWidthText.setLayoutData(widthPctTextGridData);
+		pixelWidthText.setLayoutData(pixelWidthTextGridData);
 
 		pixelHeightLabel = new Label(scalingGroup, SWT.NONE);
 		pixelHeightLabel.setText(TEXT_PIXEL_HEIGHT);
@@ -442,7 +442,7 @@ public class ImageAcceptanceComposite extends Composite implements PropertyChang
 		pixelHeightText.setTextLimit(LIMIT_PIXEL_SIZE);
 		pixelHeightText.addModifyListener(pixelHeightListener);
 		pixelHeightText.addVerifyListener(dimensionValidator);
-		pixelHeightText.setLayoutData(pixelWidthTextGridData);
+		pixelHeightText.setLayoutData(pixelHeightTextGridData);
 
 		percentWidthLabel = new Label(scalingGroup, SWT.END);
 		percentWidthLabel.setText(TEXT_PERCENT);
@@ -452,7 +452,7 @@ public class ImageAcceptanceComposite extends Composite implements PropertyChang
 		percentWidthText.setTextLimit(LIMIT_SCALE);
 		percentWidthText.addModifyListener(percentWidthListener);
 		percentWidthText.addVerifyListener(dimensionValidator);
-		percentWidthText.setLayoutData(heightPctTextGridData);
+		percentWidthText.setLayoutData(widthPctTextGridData);
 
 		percentHeightLabel = new Label(scalingGroup, SWT.END);
 		percentHeightLabel.setText(TEXT_PERCENT);
@@ -462,7 +462,7 @@ public class ImageAcceptanceComposite extends Composite implements PropertyChang
 		percentHeightText.setTextLimit(LIMIT_SCALE);
 		percentHeightText.addModifyListener(percentHeightListener);
 		percentHeightText.addVerifyListener(dimensionValidator);
-		percentHeightText.setLayoutData(pixelHeightTextGridData);
+		percentHeightText.setLayoutData(heightPctTextGridData);
 
 		this.createSizeOptionsComposite();
 	}
