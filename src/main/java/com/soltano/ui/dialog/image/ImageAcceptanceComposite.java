@@ -599,7 +599,6 @@ public class ImageAcceptanceComposite extends Composite implements PropertyChang
 	}
 
 	private void setSource() {
-		String path = model.getSource();
 		// The dialog opens at the last chosen file rather than at this model's source, and that
 		// value is shared across all instances because lastSource is static.
 		String newPath = this.browseForImage(lastSource);
