@@ -862,7 +862,7 @@ public class ImageAcceptanceComposite extends Composite implements PropertyChang
 		// plus the preview, and a scale also renames the destination.
 		String name = event.getPropertyName();
 
-		if (name.equals("source")) {
+		if (name.equals(ImageModel.PROPERTY_SOURCE)) {
 			this.updateSource();
 			this.updateDestination();
 
@@ -873,27 +873,27 @@ public class ImageAcceptanceComposite extends Composite implements PropertyChang
 			this.updateWidthScale();
 			this.updateHeightScale();
 		}
-		else if (name.equals("destination")) {
+		else if (name.equals(ImageModel.PROPERTY_DESTINATION)) {
 			this.updateDestination();
 			this.updatePreview();
 		}
-		else if (name.equals("useRelativePath")) {
+		else if (name.equals(ImageModel.PROPERTY_USE_RELATIVE)) {
 			this.updateDestination();
 		}
-		else if (name.equals("widthHint")) {
+		else if (name.equals(ImageModel.PROPERTY_WIDTH_HINT)) {
 			this.updateWidth();
 			this.updatePreview();
 		}
-		else if (name.equals("heightHint")) {
+		else if (name.equals(ImageModel.PROPERTY_HEIGHT_HINT)) {
 			this.updateHeight();
 			this.updatePreview();
 		}
-		else if (name.equals("widthScale")) {
+		else if (name.equals(ImageModel.PROPERTY_WIDTH_SCALE)) {
 			this.updateWidthScale();
 			this.updateDestination();
 			this.updatePreview();
 		}
-		else if (name.equals("heightScale")) {
+		else if (name.equals(ImageModel.PROPERTY_HEIGHT_SCALE)) {
 			this.updateHeightScale();
 			this.updateDestination();
 			this.updatePreview();
