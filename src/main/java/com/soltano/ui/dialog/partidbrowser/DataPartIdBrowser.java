@@ -38,7 +38,7 @@ public class DataPartIdBrowser extends PartIdBrowser {
 			}
 		}
 		viewer.expandToLevel(2);
-		UIMLElement des = (UIMLElement) uiml.getDocument().getElement(partId);
+		UIMLElement des = uiml.getDocument().getElement(partId);
 		if ( des != null ) {
 			StructuredSelection sel = new StructuredSelection(des);
 			viewer.setSelection(sel,true);

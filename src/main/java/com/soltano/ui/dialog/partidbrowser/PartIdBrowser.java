@@ -111,7 +111,7 @@ public class PartIdBrowser extends TitleAreaDialog  {
 		}
 		// Expands the root and its direct children so nested parts are visible without clicking.
 		viewer.expandToLevel(2);
-		UIMLElement des = (UIMLElement) uiml.getDocument().getElement(partId);
+		UIMLElement des = uiml.getDocument().getElement(partId);
 		if ( des != null ) {
 			StructuredSelection sel = new StructuredSelection(des);
 			viewer.setSelection(sel,true);
